@@ -302,6 +302,7 @@ public class Clock extends JFrame implements ActionListener
       // set fonts
       timeLabel.setFont(timeFont);
       placeLabel.setFont(placeFont);
+      textLabel.setFont(textFont);
       
       JPanel labels = new JPanel();
       labels.setLayout(new GridLayout(2, 1));
