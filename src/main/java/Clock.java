@@ -283,6 +283,21 @@ public class Clock extends JFrame implements ActionListener
    }
    
    /** 
+    * Opens one clock for each place named, or one for "Home" when none is 
+    * named.
+    * 
+    * @param args the names of the places
+    */
+   public static void main(String[] args)
+   {
+      if (args.length == 0)
+         new Clock();
+      
+      for (int i = 0; i < args.length; i++)
+         new Clock(args[i]);
+   }
+   
+   /** 
     * Lays out the clock panel.
     */
    private void performLayout()
