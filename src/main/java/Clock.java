@@ -63,19 +63,19 @@ public class Clock extends JFrame implements ActionListener
    /** 
     * Builds a new clock showing the time at a given place.
     * 
-    * @param otherClock a String naming the location of the clock to be 
-    *                   accessed
+    * @param place a String naming the location of the clock to be 
+    *              accessed
     */
-   public Clock(String otherClock)
+   public Clock(String place)
    {
       setIconImage(new ImageIcon("icon.gif").getImage());
       zoneID = TimeZone.getAvailableIDs();
-      timeZone = findTimeZone(otherClock);
+      timeZone = findTimeZone(place);
       
       calendar = new GregorianCalendar(timeZone);
       
       // construct labels
-      placeLabel = new JLabel(otherClock, JLabel.CENTER);
+      placeLabel = new JLabel(place, JLabel.CENTER);
       timeLabel = new JLabel("", JLabel.CENTER);
       textLabel = new JLabel("", JLabel.CENTER);
       
