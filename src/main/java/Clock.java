@@ -216,15 +216,15 @@ public class Clock extends JFrame implements ActionListener
    public static String formatTime(int hour, int min, int sec, String ampm)
    {
       // Calculate the appropriate length for the output string
-      String amFormat = "%02d";
+      String hourFormat = "%02d";
       
       // Hours below 10 are padded with a space, not a zero. For example, (9, 5, 7, "PM") gives "
       // 9:05:07 PM" and (12, 5, 7, "PM") gives "12:05:07 PM". Both are the same width in the
       // monospaced font.
       if (hour < 10)
-         amFormat = "%2d"; 
+         hourFormat = "%2d"; 
       
-      return (String.format(amFormat + ":%02d:%02d %2s", hour, min, sec, ampm));
+      return (String.format(hourFormat + ":%02d:%02d %2s", hour, min, sec, ampm));
    }
    
    /** 
