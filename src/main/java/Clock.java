@@ -237,7 +237,7 @@ public class Clock extends JFrame implements ActionListener
    {
       String s = Clock.AM;
       
-      if (calendar.get(Calendar.AM_PM) == 1)
+      if (calendar.get(Calendar.AM_PM) == Calendar.PM)
          s = Clock.PM;
       
       return s;
