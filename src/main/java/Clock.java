@@ -28,8 +28,8 @@ public class Clock extends JFrame implements ActionListener
       purple = new Color(69, 0, 132);
    
    private static final String
-      AM = new String("AM"),
-      PM = new String("PM");
+      AM = "AM",
+      PM = "PM";
    
    private GregorianCalendar calendar;
    
@@ -184,8 +184,7 @@ public class Clock extends JFrame implements ActionListener
       // JMU gets assigned local time
       if (location.equalsIgnoreCase("Harrisonburg"))
       {
-         zone = TimeZone.getTimeZone("America/New_York");
-         return zone;
+         return TimeZone.getTimeZone("America/New_York");
       } 
       
       // find time zone
@@ -265,9 +264,7 @@ public class Clock extends JFrame implements ActionListener
     */
    public int getMinute()
    {
-      int minute = calendar.get(Calendar.MINUTE);
-      
-      return minute;
+      return calendar.get(Calendar.MINUTE);
    }
    
    /** 
@@ -277,9 +274,7 @@ public class Clock extends JFrame implements ActionListener
     */
    public int getSecond()
    {
-      int second = calendar.get(Calendar.SECOND);
-      
-      return second;
+      return calendar.get(Calendar.SECOND);
    }
    
    /** 
