@@ -217,8 +217,8 @@ public class Clock extends JFrame implements ActionListener
       // Calculate the appropriate length for the output string
       String hourFormat = "%02d";
       
-      // Hours below 10 are padded with a space, not a zero. For example, (9, 5, 7, "PM") gives "
-      // 9:05:07 PM" and (12, 5, 7, "PM") gives "12:05:07 PM". Both are the same width in the
+      // Hours below 10 are padded with a space, not a zero. For example, (9, 5, 7, "PM") gives
+      // " 9:05:07 PM" and (12, 5, 7, "PM") gives "12:05:07 PM". Both are the same width in the
       // monospaced font.
       if (hour < 10)
          hourFormat = "%2d"; 
